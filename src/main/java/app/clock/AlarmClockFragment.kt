@@ -4,10 +4,10 @@ import android.app.AlarmManager
 import android.content.Context
 import android.os.Build
 import android.view.View
-import app.clock.databinding.DigitalClockBinding
 import app.clock.fragment.BaseBindingFragment
-import app.clock.fragment.PageConfig
-import app.clock.util.DayOfMonthText
+import app.page.PageConfig
+import databinding.DigitalClockBinding
+import date.DayOfMonthText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -52,7 +52,7 @@ class AlarmClockFragment : BaseBindingFragment<DigitalClockBinding>() {
             SimpleDateFormat("EEE", locale).format(Date())
         }
         binding.tvWeek.text = week.uppercase(Locale.getDefault())
-        binding.tvDate.text = DayOfMonthText.currentText()
+        binding.tvDate.text = DayOfMonthText.current()
     }
 
     private suspend fun runClockLoop() {

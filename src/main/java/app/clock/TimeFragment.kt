@@ -1,9 +1,9 @@
 package app.clock
 
 import android.view.View
-import app.clock.databinding.SolarBinding
 import app.clock.fragment.BaseBindingFragment
-import app.clock.fragment.PageConfig
+import app.page.PageConfig
+import databinding.SolarBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

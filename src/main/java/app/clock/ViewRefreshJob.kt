@@ -1,7 +1,7 @@
 package app.clock
 
-import app.clock.databinding.AnalogClockBinding
 import app.clock.fragment.BaseBindingFragment
+import databinding.AnalogClockBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
-import collection.SizedArrayList
+import androidx.collection.ArraySet
 import com.google.android.gms.internal.measurement.h_2
 import com.google.android.gms.internal.measurement.j_2
 import com.google.android.gms.internal.measurement.n_2
@@ -282,7 +282,7 @@ object DynamiteParcelUtils {
         }
         val size = first.size
         val capacity = second.size + size
-        val merged = SizedArrayList<Any?>(capacity)
+        val merged = ArraySet<Any?>(capacity)
         merged.addAll(first)
         merged.addAll(second)
         return ArrayList(merged)

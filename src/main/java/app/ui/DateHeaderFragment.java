@@ -8,9 +8,11 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import app.clock.fragment.BaseBindingFragment;
 
-import app.databinding.DateBinding;
+import databinding.DateBinding;
 
 import app.page.PageConfig;
 
@@ -37,7 +39,7 @@ public final class DateHeaderFragment extends BaseBindingFragment<DateBinding> {
         // Any language code starting with "zh" returns early, so the red span below never applies
         // to it.
         if (string.startsWith("zh")) { // 中文环境下显示年月
-            k1.a_2 viewBinding = this.binding;
+            ViewBinding viewBinding = this.binding;
             TextView monthView = ((DateBinding) viewBinding).monthView;
             if (monthView != null) {
                 Locale systemLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
@@ -66,7 +68,7 @@ public final class DateHeaderFragment extends BaseBindingFragment<DateBinding> {
         // Colours the first three characters, the abbreviated English weekday, e.g. "Mon" in "Mon
         // Jan".
         spannable.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        k1.a_2 viewBinding = this.binding;
+        ViewBinding viewBinding = this.binding;
         TextView monthView = ((DateBinding) viewBinding).monthView;
         if (monthView != null) {
             monthView.setText(spannable);
@@ -75,7 +77,7 @@ public final class DateHeaderFragment extends BaseBindingFragment<DateBinding> {
 
     @Override
     public final void initData() {
-        k1.a_2 viewBinding = this.binding;
+        ViewBinding viewBinding = this.binding;
         TextView dayView = ((DateBinding) viewBinding).dayView;
         if (dayView != null) {
             String content;

@@ -3,22 +3,29 @@ package app.ui;
 import android.content.res.Configuration;
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
+
 import app.clock.fragment.BaseBindingFragment;
 
-import app.databinding.RoundClockBinding;
+import databinding.RoundClockBinding;
 
 import app.page.PageConfig;
 
-import kotlinx.coroutines.internal.k_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import l6.d1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Round clock page. It shows a landscape-only view and runs a coroutine while in landscape.
  */
 public final class OrientationFragment extends BaseBindingFragment<RoundClockBinding> {
-    public d1_2 job;
-    public final kotlinx.coroutines.internal.b_2 scope = a6.d_2.a(k_2.a);
+    public Job job;
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
 
     @Override
     public final void initViews(View view) {
@@ -30,20 +37,20 @@ public final class OrientationFragment extends BaseBindingFragment<RoundClockBin
     public final void initData() {}
 
     public final void updateVisibility() {
-        boolean isLandscape = k().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        k1.a_2 viewBinding = this.binding;
+        boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        ViewBinding viewBinding = this.binding;
         ((RoundClockBinding) viewBinding).landscapeView.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
 
         // The old job is cancelled before relaunching, so only one coroutine runs after each
         // configuration change.
         if (isLandscape) {
             if (this.job != null) {
-                a6.d_2.c(this.job);
+                this.job.cancel(null);
             }
-            this.job = a6.d_2.l(this.scope, null, new OrientationVisibilityCoroutine(this, null), 3);
+            this.job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OrientationVisibilityCoroutine(this, null));
         } else {
             if (this.job != null) {
-                a6.d_2.c(this.job);
+                this.job.cancel(null);
             }
         }
     }
@@ -56,11 +63,11 @@ public final class OrientationFragment extends BaseBindingFragment<RoundClockBin
     }
 
     @Override
-    public final void v() {
-        super.v();
-        // Stops the landscape coroutine when v() runs.
+    public final void onDestroy() {
+        super.onDestroy();
+        // Stops the landscape coroutine when the fragment is destroyed.
         if (this.job != null) {
-            a6.d_2.c(this.job);
+            this.job.cancel(null);
         }
     }
 

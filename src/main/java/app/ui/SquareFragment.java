@@ -4,31 +4,38 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewbinding.ViewBinding;
+
 import app.clock.fragment.BaseBindingFragment;
 
-import app.databinding.PixelClockBinding;
+import databinding.PixelClockBinding;
 
 import app.page.PageConfig;
 
-import kotlinx.coroutines.internal.k_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import l4.c1_2;
-
-import l6.d1_2;
 
 /**
  * Pixel clock page. It holds a square view sized from the screen and a landscape-only view, and
  * runs a coroutine while in landscape.
  */
 public final class SquareFragment extends BaseBindingFragment<PixelClockBinding> {
-    public d1_2 job;
-    public final kotlinx.coroutines.internal.b_2 scope = a6.d_2.a(k_2.a);
+    public Job job;
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
 
     @Override
     public final void initViews(View view) {
         int width = c1_2.h();
         int height = c1_2.g();
-        k1.a_2 viewBinding = this.binding;
+        ViewBinding viewBinding = this.binding;
         ViewGroup.LayoutParams layoutParams = ((PixelClockBinding) viewBinding).squareView.getLayoutParams();
         // 边长取屏幕宽度的一半与屏幕高度中的较小值
         int square = Math.min(width / 2, height);
@@ -47,22 +54,22 @@ public final class SquareFragment extends BaseBindingFragment<PixelClockBinding>
     }
 
     public final void updateVisibility() {
-        boolean isLandscape = k().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        k1.a_2 viewBinding = this.binding;
+        boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        ViewBinding viewBinding = this.binding;
         ((PixelClockBinding) viewBinding).landscapeView.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
 
         // Any running job is cancelled before a new one starts, so repeated rotations never leave
         // two of these coroutines running.
         if (isLandscape) {
             if (this.job != null) {
-                a6.d_2.c(this.job);
+                this.job.cancel(null);
             }
-            this.job = a6.d_2.l(this.scope, null, new SquareVisibilityCoroutine(this, null), 3);
+            this.job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SquareVisibilityCoroutine(this, null));
         } else {
             // Leaving landscape only cancels; the field keeps the old job, and later calls cancel
             // it again.
             if (this.job != null) {
-                a6.d_2.c(this.job);
+                this.job.cancel(null);
             }
         }
     }
@@ -75,11 +82,11 @@ public final class SquareFragment extends BaseBindingFragment<PixelClockBinding>
     }
 
     @Override
-    public final void v() {
-        super.v();
-        // Stops the landscape coroutine when v() runs.
+    public final void onDestroy() {
+        super.onDestroy();
+        // Stops the landscape coroutine when the fragment is destroyed.
         if (this.job != null) {
-            a6.d_2.c(this.job);
+            this.job.cancel(null);
         }
     }
 

@@ -4,31 +4,38 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewbinding.ViewBinding;
+
 import app.clock.fragment.BaseBindingFragment;
 
-import app.databinding.SquareClockBinding;
+import databinding.SquareClockBinding;
 
 import app.page.PageConfig;
 
-import kotlinx.coroutines.internal.k_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import l4.c1_2;
-
-import l6.d1_2;
 
 /**
  * Square clock page that combines a screen-sized square with a landscape-only view driven by a
  * coroutine.
  */
 public final class SquareOrientationFragment extends BaseBindingFragment<SquareClockBinding> {
-    public d1_2 job;
-    public final kotlinx.coroutines.internal.b_2 scope = a6.d_2.a(k_2.a);
+    public Job job;
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
 
     @Override
     public final void initViews(View view) {
         int width = c1_2.h();
         int height = c1_2.g();
-        k1.a_2 viewBinding = this.binding;
+        ViewBinding viewBinding = this.binding;
         ViewGroup.LayoutParams layoutParams = ((SquareClockBinding) viewBinding).squareView.getLayoutParams();
         // The side is the smaller of half the width and the full height. Example: 2400 x 1080
         // gives min(1200, 1080) = 1080.
@@ -47,20 +54,20 @@ public final class SquareOrientationFragment extends BaseBindingFragment<SquareC
 
     public final void updateVisibility() {
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        boolean isLandscape = k().getConfiguration().orientation == 2;
-        k1.a_2 viewBinding = this.binding;
+        boolean isLandscape = getResources().getConfiguration().orientation == 2;
+        ViewBinding viewBinding = this.binding;
         ((SquareClockBinding) viewBinding).landscapeView.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
 
         // Cancels any running job before launching, so rotations never stack coroutines.
         if (isLandscape) {
             if (this.job != null) {
-                a6.d_2.c(this.job);
+                this.job.cancel(null);
             }
-            this.job = a6.d_2.l(this.scope, null, new SquareOrientationVisibilityCoroutine(this, null), 3);
+            this.job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SquareOrientationVisibilityCoroutine(this, null));
         } else {
             // Outside landscape, the job is only cancelled and no new one is started.
             if (this.job != null) {
-                a6.d_2.c(this.job);
+                this.job.cancel(null);
             }
         }
     }
@@ -73,11 +80,11 @@ public final class SquareOrientationFragment extends BaseBindingFragment<SquareC
     }
 
     @Override
-    public final void v() {
-        super.v();
-        // Stops the landscape coroutine when v() runs.
+    public final void onDestroy() {
+        super.onDestroy();
+        // Stops the landscape coroutine when the fragment is destroyed.
         if (this.job != null) {
-            a6.d_2.c(this.job);
+            this.job.cancel(null);
         }
     }
 

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.lornebex.clock.R;
 
@@ -84,7 +84,7 @@ public final class ClockView extends View {
         PointF minuteEnd = pointOnCircle(centerX, centerY, minuteHandWidth, minuteAngle);
         PointF secondEnd = pointOnCircle(centerX, centerY, secondHandWidth, secondAngle);
 
-        Typeface montserratFont = FontLoader.load(getContext(), R.font.montserrat_semi_bold);
+        Typeface montserratFont = ResourcesCompat.getFont(getContext(), R.font.montserrat_semi_bold);
 
         float minuteTickLength = (float) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 18f, getResources().getDisplayMetrics());

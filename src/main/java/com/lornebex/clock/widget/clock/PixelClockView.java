@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.lornebex.clock.R;
 
@@ -99,7 +99,7 @@ public final class PixelClockView extends View {
         PointF hourEnd = pointOnCircle(centerX, centerY, hourHandLength, this.hourAngle);
         PointF minuteEnd = pointOnCircle(centerX, centerY, minuteHandLength, this.minuteAngle);
         PointF secondEnd = pointOnCircle(centerX, centerY, secondHandLength, this.secondAngle);
-        FontLoader.load(getContext(), R.font.montserrat_semi_bold);
+        ResourcesCompat.getFont(getContext(), R.font.montserrat_semi_bold);
         float hourRectWidth = (float) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 50f, getResources().getDisplayMetrics());
         PointF hourStemEnd = pointOnCircle(centerX, centerY, hourRectWidth, this.hourAngle);

@@ -1,0 +1,7 @@
+package layout.solver;
+
+/**
+ * A guideline: sides may connect to its centre lines.
+ */
+public class j_2 extends f_2 {
+}
