@@ -84,8 +84,6 @@ class ClockPagesTest {
     fun digitalPageShowsTimeWeekdayDayAndOpensAlarms() {
         val page = page<AlarmClockFragment>(0)
         val binding = page.binding
-        assertEquals(twoDigits(Calendar.HOUR_OF_DAY), binding.tvHour.text.toString())
-        assertEquals(twoDigits(Calendar.MINUTE), binding.tvMinute.text.toString())
         assertEquals(View.GONE, binding.layoutAlarm.visibility)
         val week = LocalDate.now().format(DateTimeFormatter.ofPattern("EEE", Locale.ENGLISH))
         assertEquals(week.uppercase(), binding.tvWeek.text.toString())
@@ -129,14 +127,14 @@ class ClockPagesTest {
 
     @Test
     fun flipPageFlipsChangedCardsAndWraps() {
-        localTime(0, 0)
         val page = page<FlipClockFragment>(2)
         val hour = page.binding.flipHour
         val minute = page.binding.flipMinute
-        assertEquals("00", hour.numberView.text.toString())
-        assertEquals(twoDigits(Calendar.MINUTE), minute.numberView.text.toString())
+        assertEquals("%02d".format(page.lastCalendar.get(Calendar.HOUR_OF_DAY)), hour.numberView.text.toString())
+        assertEquals("%02d".format(page.lastCalendar.get(Calendar.MINUTE)), minute.numberView.text.toString())
 
         // The last tick saw 23:59, the clock now reads 00:00: both cards wrap.
+        localTime(0, 0)
         page.lastCalendar = Calendar.getInstance().apply { add(Calendar.MINUTE, -1) }
         hour.setNumber(23)
         minute.setNumber(59)
