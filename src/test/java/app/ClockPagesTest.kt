@@ -74,6 +74,13 @@ class ClockPagesTest {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT%s%02d:%02d".format(if (offset < 0) "-" else "+", abs(offset) / 60, abs(offset) % 60)))
     }
 
+    /** Destroys and recreates the view of [page], as a return from the back stack does. */
+    private fun recreateView(page: Fragment) {
+        val fragments = controller.get().supportFragmentManager
+        fragments.beginTransaction().detach(page).commitNow()
+        fragments.beginTransaction().attach(page).commitNow()
+    }
+
     private fun assertRedrawn(view: View, expected: Boolean) {
         shadowOf(view).clearWasInvalidated()
         idle(50)
@@ -97,6 +104,12 @@ class ClockPagesTest {
 
         binding.tvHour.performClick()
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(controller.get()).nextStartedActivity.action)
+
+        // A recreated view ticks again.
+        recreateView(page)
+        page.binding.tvHour.text = ""
+        idle(1000)
+        assertEquals(twoDigits(Calendar.HOUR_OF_DAY), page.binding.tvHour.text.toString())
     }
 
     @Test
@@ -118,11 +131,14 @@ class ClockPagesTest {
 
     @Test
     fun solarPageTicksHourAndMinute() {
-        val binding = page<TimeFragment>(1).binding
-        binding.tvHour.text = ""
-        idle(1000)
-        assertEquals(twoDigits(Calendar.HOUR_OF_DAY), binding.tvHour.text.toString())
-        assertEquals(twoDigits(Calendar.MINUTE), binding.tvMinute.text.toString())
+        val page = page<TimeFragment>(1)
+        for (recreated in listOf(false, true)) {
+            if (recreated) recreateView(page)
+            page.binding.tvHour.text = ""
+            idle(1000)
+            assertEquals(twoDigits(Calendar.HOUR_OF_DAY), page.binding.tvHour.text.toString())
+            assertEquals(twoDigits(Calendar.MINUTE), page.binding.tvMinute.text.toString())
+        }
     }
 
     @Test
@@ -150,11 +166,20 @@ class ClockPagesTest {
         idle(2000)
         assertEquals("12", hour.numberView.text.toString())
         assertEquals("30", minute.numberView.text.toString())
+
+        // A recreated view flips again.
+        recreateView(page)
+        page.lastCalendar = Calendar.getInstance().apply { add(Calendar.MINUTE, -1) }
+        page.binding.flipMinute.setNumber(29)
+        idle(2000)
+        assertEquals(30, page.binding.flipMinute.number)
     }
 
     @Test
     fun analogPageDrawsTheDialAndRedrawsWhileItLives() {
-        val clock = page<AnalogClockFragment>(3).binding.clockView
+        val page = page<AnalogClockFragment>(3)
+        recreateView(page)
+        val clock = page.binding.clockView
         assertRedrawn(clock, true)
 
         val texts = ArrayList<String>()

@@ -11,6 +11,7 @@ import date.DayOfMonthText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -51,7 +52,7 @@ class AlarmClockFragment : BaseBindingFragment<DigitalClockBinding>() {
         } else {
             SimpleDateFormat("EEE", locale).format(Date())
         }
-        binding.tvWeek.text = week.uppercase(Locale.getDefault())
+        binding.tvWeek.text = week.uppercase(locale)
         binding.tvDate.text = DayOfMonthText.current()
     }
 
@@ -68,7 +69,7 @@ class AlarmClockFragment : BaseBindingFragment<DigitalClockBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        job.cancel()
+        job.cancelChildren()
     }
 
     companion object{

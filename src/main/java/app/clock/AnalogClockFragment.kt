@@ -7,6 +7,7 @@ import databinding.AnalogClockBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class AnalogClockFragment : BaseBindingFragment<AnalogClockBinding>() {
@@ -27,6 +28,6 @@ class AnalogClockFragment : BaseBindingFragment<AnalogClockBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        job.cancel()
+        job.cancelChildren()
     }
 }

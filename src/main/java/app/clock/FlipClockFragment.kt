@@ -7,6 +7,7 @@ import databinding.FlipClockBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -34,6 +35,6 @@ class FlipClockFragment : BaseBindingFragment<FlipClockBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        job.cancel()
+        job.cancelChildren()
     }
 }

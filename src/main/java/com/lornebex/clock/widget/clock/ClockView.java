@@ -346,7 +346,7 @@ public final class ClockView extends View {
                     strDayOfWeek = weekFormatter.format(currentDate);
                 }
 
-                strDayOfWeek = strDayOfWeek.toUpperCase();
+                strDayOfWeek = strDayOfWeek.toUpperCase(locale);
 
                 float dayOfWeekTextWidth = dayOfWeekPaint.measureText(strDayOfWeek);
 
