@@ -3,39 +3,40 @@ package layout.solver;
 /**
  * Helper widget placed on the outermost side of the widgets it references.
  */
-public final class Barrier extends l_2 {
+public final class Barrier extends HelperWidget {
 
     /**
-     * Index into R: 0 left, 1 right, 2 top, 3 bottom. Other values make c() add no constraints.
+     * Index into mListAnchors: 0 left, 1 right, 2 top, 3 bottom. Other values make addToSolver()
+     * add no constraints.
      */
     public int mBarrierType = 0;
     /**
-     * When false, only children whose d() returns true are counted.
+     * When false, only children whose allowedInBarrier() returns true are counted.
      */
     public boolean mAllowsGoneWidget = true;
     public int mMargin = 0;
     /**
-     * Set by resolveBarrier and cleared in c() after use, so each pass resolves again.
+     * Set by resolveBarrier and cleared in addToSolver() after use, so each pass resolves again.
      */
     public boolean mResolved = false;
 
     @Override
-    public final boolean d() {
+    public final boolean allowedInBarrier() {
         return true;
     }
 
     @Override
-    public final void c(n.d_2 system, boolean optimize) {
-        // R is filled in side order so mBarrierType can index it directly. Every side gets a
-        // solver variable even when the type is out of range.
-        ConstraintAnchor[] anchors = R;
-        anchors[0] = J;
-        anchors[2] = K;
-        anchors[1] = L;
-        anchors[3] = M;
+    public final void addToSolver(LinearSystem system, boolean optimize) {
+        // mListAnchors is filled in side order so mBarrierType can index it directly. Every side
+        // gets a solver variable even when the type is out of range.
+        ConstraintAnchor[] anchors = mListAnchors;
+        anchors[0] = mLeft;
+        anchors[2] = mTop;
+        anchors[1] = mRight;
+        anchors[3] = mBottom;
         for (int i = 0; i < anchors.length; i++) {
             ConstraintAnchor anchor = anchors[i];
-            anchor.solverVariable = system.l(anchor);
+            anchor.solverVariable = system.createObjectVariable(anchor);
         }
         if (mBarrierType < 0 || mBarrierType >= 4) {
             return;
@@ -44,47 +45,47 @@ public final class Barrier extends l_2 {
         if (!mResolved) {
             resolveBarrier();
         }
-        // A resolved barrier pins both edges on its axis, to a0 horizontally or b0 vertically, and
+        // A resolved barrier pins both edges on its axis, to mX horizontally or mY vertically, and
         // adds no child rows.
         if (mResolved) { // fixed position of the resolved barrier
             mResolved = false;
             if (mBarrierType == 0 || mBarrierType == 1) {
-                system.d(J.solverVariable, a0);
-                system.d(L.solverVariable, a0);
+                system.addEquality(mLeft.solverVariable, mX);
+                system.addEquality(mRight.solverVariable, mX);
             } else if (mBarrierType == 2 || mBarrierType == 3) {
-                system.d(K.solverVariable, b0);
-                system.d(M.solverVariable, b0);
+                system.addEquality(mTop.solverVariable, mY);
+                system.addEquality(mBottom.solverVariable, mY);
             }
             return;
         }
         // A child that stretches along the barrier's axis with both of its sides connected keeps
         // the strength at 4.
         boolean hasMatchConstraintWidgets = false;
-        for (int i = 0; i < u0; i++) { // going through children
-            f_2 child = t0[i];
-            if (mAllowsGoneWidget || child.d()) {
-                e_2 constraintType = null;
+        for (int i = 0; i < mWidgetsCount; i++) { // going through children
+            ConstraintWidget child = mWidgets[i];
+            if (mAllowsGoneWidget || child.allowedInBarrier()) {
+                DimensionBehaviour constraintType = null;
                 if (mBarrierType == 0 || mBarrierType == 1) {
-                    if (child.U[0] == e_2.MATCH_CONSTRAINT
-                            && child.J.target != null && child.L.target != null) {
-                        constraintType = e_2.MATCH_CONSTRAINT;
+                    if (child.mListDimensionBehaviors[0] == DimensionBehaviour.MATCH_CONSTRAINT
+                            && child.mLeft.target != null && child.mRight.target != null) {
+                        constraintType = DimensionBehaviour.MATCH_CONSTRAINT;
                     }
                 } else {
-                    if (child.U[1] == e_2.MATCH_CONSTRAINT
-                            && child.K.target != null && child.M.target != null) {
-                        constraintType = e_2.MATCH_CONSTRAINT;
+                    if (child.mListDimensionBehaviors[1] == DimensionBehaviour.MATCH_CONSTRAINT
+                            && child.mTop.target != null && child.mBottom.target != null) {
+                        constraintType = DimensionBehaviour.MATCH_CONSTRAINT;
                     }
                 }
-                if (constraintType == e_2.MATCH_CONSTRAINT) {
+                if (constraintType == DimensionBehaviour.MATCH_CONSTRAINT) {
                     hasMatchConstraintWidgets = true;
                     break;
                 }
             }
         }
-        boolean anchorConnectedToTarget = J.isDependentResolved()
-                || L.isDependentResolved();
-        boolean anchorConnectedToTarget2 = K.isDependentResolved()
-                || M.isDependentResolved();
+        boolean anchorConnectedToTarget = mLeft.isDependentResolved()
+                || mRight.isDependentResolved();
+        boolean anchorConnectedToTarget2 = mTop.isDependentResolved()
+                || mBottom.isDependentResolved();
         boolean hasWeakConnection = false;
         if (!hasMatchConstraintWidgets) {
             if (mBarrierType == 0 && anchorConnectedToTarget) {
@@ -100,11 +101,11 @@ public final class Barrier extends l_2 {
         // Strength is 5 only when no such child exists and a barrier edge on this axis has a
         // dependent whose opposite side is connected.
         int strength = hasWeakConnection ? 5 : 4;
-        for (int i = 0; i < u0; i++) { // going through children
-            f_2 child = t0[i];
-            if (mAllowsGoneWidget || child.d()) {
-                n.i_2 barrierVarible = system.l(child.R[mBarrierType]);
-                ConstraintAnchor childAnchor = child.R[mBarrierType];
+        for (int i = 0; i < mWidgetsCount; i++) { // going through children
+            ConstraintWidget child = mWidgets[i];
+            if (mAllowsGoneWidget || child.allowedInBarrier()) {
+                SolverVariable barrierVarible = system.createObjectVariable(child.mListAnchors[mBarrierType]);
+                ConstraintAnchor childAnchor = child.mListAnchors[mBarrierType];
                 childAnchor.solverVariable = barrierVarible;
                 int margin = 0;
                 // A child margin counts only when that child anchor is connected to this barrier
@@ -116,68 +117,68 @@ public final class Barrier extends l_2 {
                 // The child margin's sign flips between families. With mMargin 8 and margin 4,
                 // left/top rows get 4 and right/bottom rows get 12.
                 if (mBarrierType == 0 || mBarrierType == 2) {
-                    n.c_2 row = system.m();
-                    n.i_2 slack = system.n();
-                    slack.o = 0;
-                    row.c(value.solverVariable, barrierVarible,
+                    ArrayRow row = system.createRow();
+                    SolverVariable slack = system.createSlackVariable();
+                    slack.strength = 0;
+                    row.createRowLowerThan(value.solverVariable, barrierVarible,
                             slack,
                             mMargin - margin);
-                    system.c(row);
+                    system.addConstraint(row);
                 } else {
-                    n.c_2 row = system.m();
-                    n.i_2 slack = system.n();
-                    slack.o = 0;
-                    row.b(value.solverVariable, barrierVarible,
+                    ArrayRow row = system.createRow();
+                    SolverVariable slack = system.createSlackVariable();
+                    slack.strength = 0;
+                    row.createRowGreaterThan(value.solverVariable, barrierVarible,
                             slack,
                             mMargin + margin);
-                    system.c(row);
+                    system.addConstraint(row);
                 }
-                system.e(value.solverVariable,
+                system.addEquality(value.solverVariable,
                         barrierVarible, mMargin + margin, strength);
             }
         }
         // Holds the barrier's two edges on its axis together at strength 8, and relates it to the
-        // parent V's edges at strengths 4 and 0.
+        // edges of mParent at strengths 4 and 0.
         if (mBarrierType == 0) {
-            system.e(L.solverVariable, J.solverVariable, 0, 8);
-            system.e(J.solverVariable, V.L.solverVariable, 0, 4);
-            system.e(J.solverVariable, V.J.solverVariable, 0, 0);
+            system.addEquality(mRight.solverVariable, mLeft.solverVariable, 0, 8);
+            system.addEquality(mLeft.solverVariable, mParent.mRight.solverVariable, 0, 4);
+            system.addEquality(mLeft.solverVariable, mParent.mLeft.solverVariable, 0, 0);
         } else if (mBarrierType == 1) {
-            system.e(J.solverVariable, L.solverVariable, 0, 8);
-            system.e(J.solverVariable, V.J.solverVariable, 0, 4);
-            system.e(J.solverVariable, V.L.solverVariable, 0, 0);
+            system.addEquality(mLeft.solverVariable, mRight.solverVariable, 0, 8);
+            system.addEquality(mLeft.solverVariable, mParent.mLeft.solverVariable, 0, 4);
+            system.addEquality(mLeft.solverVariable, mParent.mRight.solverVariable, 0, 0);
         } else if (mBarrierType == 2) {
-            system.e(M.solverVariable, K.solverVariable, 0, 8);
-            system.e(K.solverVariable, V.M.solverVariable, 0, 4);
-            system.e(K.solverVariable, V.K.solverVariable, 0, 0);
+            system.addEquality(mBottom.solverVariable, mTop.solverVariable, 0, 8);
+            system.addEquality(mTop.solverVariable, mParent.mBottom.solverVariable, 0, 4);
+            system.addEquality(mTop.solverVariable, mParent.mTop.solverVariable, 0, 0);
         } else if (mBarrierType == 3) {
-            system.e(K.solverVariable, M.solverVariable, 0, 8);
-            system.e(K.solverVariable, V.K.solverVariable, 0, 4);
-            system.e(K.solverVariable, V.M.solverVariable, 0, 0);
+            system.addEquality(mTop.solverVariable, mBottom.solverVariable, 0, 8);
+            system.addEquality(mTop.solverVariable, mParent.mTop.solverVariable, 0, 4);
+            system.addEquality(mTop.solverVariable, mParent.mBottom.solverVariable, 0, 0);
         }
     }
 
     @Override
     public final String toString() {
-        String result = "[Barrier] " + k0 + " {";
-        for (int i = 0; i < u0; i++) {
-            f_2 child = t0[i];
+        String result = "[Barrier] " + mDebugName + " {";
+        for (int i = 0; i < mWidgetsCount; i++) {
+            ConstraintWidget child = mWidgets[i];
             if (i > 0) {
                 result += ", ";
             }
-            result += "" + child.k0;
+            result += "" + child.mDebugName;
         }
         result += "}";
         return result;
     }
 
     @Override
-    public final boolean A() {
+    public final boolean isResolvedHorizontally() {
         return mResolved;
     }
 
     @Override
-    public final boolean B() {
+    public final boolean isResolvedVertically() {
         return mResolved;
     }
 
@@ -203,20 +204,20 @@ public final class Barrier extends l_2 {
     public final boolean resolveBarrier() {
         // Stays true only if every considered child is resolved on the barrier's axis.
         boolean childNone = true;
-        for (int i = 0; i < u0; i++) {
-            f_2 child = t0[i];
-            if ((mAllowsGoneWidget || child.d())) { // considered if gone widgets are allowed
+        for (int i = 0; i < mWidgetsCount; i++) {
+            ConstraintWidget child = mWidgets[i];
+            if ((mAllowsGoneWidget || child.allowedInBarrier())) { // considered if gone widgets are allowed
                 // or if the child passes its own check
                 switch (mBarrierType) {
                     case 0:
                     case 1:
-                        if (!child.A()) {
+                        if (!child.isResolvedHorizontally()) {
                             childNone = false;
                         }
                         break;
                     case 2:
                     case 3:
-                        if (!child.B()) {
+                        if (!child.isResolvedVertically()) {
                             childNone = false;
                         }
                         break;
@@ -225,24 +226,24 @@ public final class Barrier extends l_2 {
         }
         // Returns false, without moving the barrier, when any child is unresolved or there are no
         // children.
-        if (!childNone || u0 <= 0) {
+        if (!childNone || mWidgetsCount <= 0) {
             return false;
         }
 
         int position = 0;
         boolean first = true;
-        for (int i = 0; i < u0; i++) {
-            f_2 child = t0[i];
-            if ((mAllowsGoneWidget || child.d())) { // considered if gone widgets are allowed
+        for (int i = 0; i < mWidgetsCount; i++) {
+            ConstraintWidget child = mWidgets[i];
+            if ((mAllowsGoneWidget || child.allowedInBarrier())) { // considered if gone widgets are allowed
                 // or if the child passes its own check
-                c_2 mainAnchor;
-                c_2 oppositeAnchor;
+                AnchorType mainAnchor;
+                AnchorType oppositeAnchor;
                 if (mBarrierType == 0 || mBarrierType == 1) {
-                    mainAnchor = c_2.LEFT;
-                    oppositeAnchor = c_2.RIGHT;
+                    mainAnchor = AnchorType.LEFT;
+                    oppositeAnchor = AnchorType.RIGHT;
                 } else {
-                    mainAnchor = c_2.TOP;
-                    oppositeAnchor = c_2.BOTTOM;
+                    mainAnchor = AnchorType.TOP;
+                    oppositeAnchor = AnchorType.BOTTOM;
                 }
                 ConstraintAnchor anchor;
                 // The first considered child seeds the position so the min/max is not biased by
@@ -251,12 +252,12 @@ public final class Barrier extends l_2 {
                     switch (mBarrierType) {
                         case 0:
                         case 2:
-                            anchor = child.j(mainAnchor);
+                            anchor = child.getAnchor(mainAnchor);
                             position = anchor.getValue();
                             break;
                         case 1:
                         case 3:
-                            anchor = child.j(oppositeAnchor);
+                            anchor = child.getAnchor(oppositeAnchor);
                             position = anchor.getValue();
                             break;
                     }
@@ -268,12 +269,12 @@ public final class Barrier extends l_2 {
                 switch (mBarrierType) {
                     case 0:
                     case 2:
-                        anchor = child.j(mainAnchor);
+                        anchor = child.getAnchor(mainAnchor);
                         position = Math.min(position, anchor.getValue());
                         break;
                     case 1:
                     case 3:
-                        anchor = child.j(oppositeAnchor);
+                        anchor = child.getAnchor(oppositeAnchor);
                         position = Math.max(position, anchor.getValue());
                         break;
                 }
@@ -283,9 +284,9 @@ public final class Barrier extends l_2 {
         // Example: position 10 with mMargin 8 places both edges at 18.
         int margin = position + mMargin;
         if (mBarrierType == 0 || mBarrierType == 1) {
-            I(margin, margin);
+            setFinalHorizontal(margin, margin);
         } else {
-            J(margin, margin);
+            setFinalVertical(margin, margin);
         }
         mResolved = true;
         return true;

@@ -8,8 +8,8 @@ import java.util.HashSet;
  * this is one side of the connection, ex: top | left | right | bottom
  */
 public final class ConstraintAnchor {
-    public final f_2 owner; // widget owning this anchor
-    public final c_2 type; // type of anchor
+    public final ConstraintWidget owner; // widget owning this anchor
+    public final AnchorType type; // type of anchor
     public ConstraintAnchor target; // target of the connection
     public HashSet<ConstraintAnchor> dependents = null;
     public int margin = 0;
@@ -19,23 +19,23 @@ public final class ConstraintAnchor {
     public int goneMargin = Integer.MIN_VALUE;
     public boolean hasValue;
     public int value;
-    public n.i_2 solverVariable;
+    public SolverVariable solverVariable;
 
-    public ConstraintAnchor(f_2 owner, c_2 type) {
+    public ConstraintAnchor(ConstraintWidget owner, AnchorType type) {
         this.owner = owner;
         this.type = type;
     }
 
     /**
-     * Returns 0 when the owner's i0 is 8. goneMargin applies only when it is set and the target's
-     * owner has i0 of 8.
+     * Returns 0 when the owner's mVisibility is 8. goneMargin applies only when it is set and the
+     * target's owner has mVisibility of 8.
      */
     public final int getMargin() {
-        if (owner.i0 == 8) {
+        if (owner.mVisibility == 8) {
             return 0;
         }
         if (goneMargin != Integer.MIN_VALUE
-                && (target != null && target.owner.i0 == 8)) {
+                && (target != null && target.owner.mVisibility == 8)) {
             return goneMargin;
         }
         return margin;
@@ -80,13 +80,13 @@ public final class ConstraintAnchor {
 
     public final void updateDependents(
             int measure,
-            q.n_2 measurer,
+            WidgetGroup measurer,
             ArrayList runs) {
         if (dependents == null) {
             return;
         }
         for (ConstraintAnchor anchor : dependents) {
-            j2.a_2.x(anchor.owner, measure, runs, measurer);
+            Grouping.findDependents(anchor.owner, measure, runs, measurer);
         }
     }
 
@@ -138,11 +138,11 @@ public final class ConstraintAnchor {
     }
 
     public final void ensureSolverVariable() {
-        // Reuses the existing variable by calling c() instead of allocating a new one.
+        // Reuses the existing variable by calling reset() instead of allocating a new one.
         if (solverVariable == null) {
-            solverVariable = new n.i_2(1);
+            solverVariable = new SolverVariable(SolverVariable.UNRESTRICTED);
         } else {
-            solverVariable.c();
+            solverVariable.reset();
         }
     }
 
@@ -156,13 +156,13 @@ public final class ConstraintAnchor {
             case NONE:
                 return null;
             case LEFT:
-                return owner.L;
+                return owner.mRight;
             case RIGHT:
-                return owner.J;
+                return owner.mLeft;
             case TOP:
-                return owner.M;
+                return owner.mBottom;
             case BOTTOM:
-                return owner.K;
+                return owner.mTop;
         }
         throw new AssertionError(type.name());
     }
@@ -171,39 +171,40 @@ public final class ConstraintAnchor {
         if (anchor == null) {
             return false;
         }
-        c_2 targetType = anchor.type;
-        // Same-type links are always allowed, except baseline, which requires E on both owners.
+        AnchorType targetType = anchor.type;
+        // Same-type links are always allowed, except baseline, which requires hasBaseline on both
+        // owners.
         if (targetType == type) {
-            if (type == c_2.BASELINE) {
-                return anchor.owner.E
-                        && owner.E;
+            if (type == AnchorType.BASELINE) {
+                return anchor.owner.hasBaseline
+                        && owner.hasBaseline;
             }
             return true;
         }
         switch (type) {
             case CENTER:
-                return targetType != c_2.BASELINE
-                        && targetType != c_2.CENTER_X
-                        && targetType != c_2.CENTER_Y;
+                return targetType != AnchorType.BASELINE
+                        && targetType != AnchorType.CENTER_X
+                        && targetType != AnchorType.CENTER_Y;
             case LEFT:
             case RIGHT:
-                boolean a = targetType == c_2.LEFT || targetType == c_2.RIGHT;
-                // A side can reach a centre line only when the target's owner is a j_2.
-                if (anchor.owner instanceof j_2) {
-                    return a || targetType == c_2.CENTER_X;
+                boolean a = targetType == AnchorType.LEFT || targetType == AnchorType.RIGHT;
+                // A side can reach a centre line only when the target's owner is a Guideline.
+                if (anchor.owner instanceof Guideline) {
+                    return a || targetType == AnchorType.CENTER_X;
                 } else {
                     return a;
                 }
             case TOP:
             case BOTTOM:
-                boolean b = targetType == c_2.TOP || targetType == c_2.BOTTOM;
-                if (anchor.owner instanceof j_2) {
-                    return b || targetType == c_2.CENTER_Y;
+                boolean b = targetType == AnchorType.TOP || targetType == AnchorType.BOTTOM;
+                if (anchor.owner instanceof Guideline) {
+                    return b || targetType == AnchorType.CENTER_Y;
                 } else {
                     return b;
                 }
             case BASELINE:
-                return targetType != c_2.LEFT && targetType != c_2.RIGHT;
+                return targetType != AnchorType.LEFT && targetType != AnchorType.RIGHT;
             case CENTER_X:
             case CENTER_Y:
             case NONE:
@@ -214,6 +215,6 @@ public final class ConstraintAnchor {
 
     @Override
     public final String toString() {
-        return owner.k0 + ":" + type.toString();
+        return owner.mDebugName + ":" + type.toString();
     }
 }

@@ -9,112 +9,112 @@ import org.junit.Test
 
 class ConstraintAnchorTest {
 
-    private fun canConnect(from: c_2, to: c_2, target: f_2 = f_2()) = f_2().j(from).canConnectTo(target.j(to))
+    private fun canConnect(from: AnchorType, to: AnchorType, target: ConstraintWidget = ConstraintWidget()) = ConstraintWidget().getAnchor(from).canConnectTo(target.getAnchor(to))
 
     @Test
     fun connectsOnlyCompatibleAnchors() {
-        val a = f_2()
-        val b = f_2()
-        a.J.connect(b.L, 5)
-        assertSame(b.L, a.J.target)
-        assertEquals(5, a.J.margin)
-        assertEquals(setOf(a.J), b.L.dependents)
-        a.K.connect(b.J, 5)
-        assertNull(a.K.target)
+        val a = ConstraintWidget()
+        val b = ConstraintWidget()
+        a.mLeft.connect(b.mRight, 5)
+        assertSame(b.mRight, a.mLeft.target)
+        assertEquals(5, a.mLeft.margin)
+        assertEquals(setOf(a.mLeft), b.mRight.dependents)
+        a.mTop.connect(b.mLeft, 5)
+        assertNull(a.mTop.target)
 
-        val guideline = j_2()
-        assertTrue(canConnect(c_2.LEFT, c_2.CENTER_X, guideline))
-        assertFalse(canConnect(c_2.LEFT, c_2.CENTER_X))
-        assertTrue(canConnect(c_2.BOTTOM, c_2.CENTER_Y, guideline))
-        assertFalse(canConnect(c_2.TOP, c_2.LEFT, guideline))
-        assertTrue(canConnect(c_2.CENTER, c_2.LEFT))
-        assertFalse(canConnect(c_2.CENTER, c_2.BASELINE))
-        assertTrue(canConnect(c_2.BASELINE, c_2.TOP))
-        assertFalse(canConnect(c_2.BASELINE, c_2.RIGHT))
-        assertFalse(canConnect(c_2.CENTER_X, c_2.LEFT))
-        assertTrue(canConnect(c_2.CENTER_X, c_2.CENTER_X))
-        assertFalse(a.J.canConnectTo(null))
+        val guideline = Guideline()
+        assertTrue(canConnect(AnchorType.LEFT, AnchorType.CENTER_X, guideline))
+        assertFalse(canConnect(AnchorType.LEFT, AnchorType.CENTER_X))
+        assertTrue(canConnect(AnchorType.BOTTOM, AnchorType.CENTER_Y, guideline))
+        assertFalse(canConnect(AnchorType.TOP, AnchorType.LEFT, guideline))
+        assertTrue(canConnect(AnchorType.CENTER, AnchorType.LEFT))
+        assertFalse(canConnect(AnchorType.CENTER, AnchorType.BASELINE))
+        assertTrue(canConnect(AnchorType.BASELINE, AnchorType.TOP))
+        assertFalse(canConnect(AnchorType.BASELINE, AnchorType.RIGHT))
+        assertFalse(canConnect(AnchorType.CENTER_X, AnchorType.LEFT))
+        assertTrue(canConnect(AnchorType.CENTER_X, AnchorType.CENTER_X))
+        assertFalse(a.mLeft.canConnectTo(null))
 
         // Baseline to baseline needs a baseline on both widgets.
-        val text = f_2().apply { E = true }
-        assertFalse(canConnect(c_2.BASELINE, c_2.BASELINE, text))
-        assertTrue(f_2().apply { E = true }.j(c_2.BASELINE).canConnectTo(text.j(c_2.BASELINE)))
+        val text = ConstraintWidget().apply { hasBaseline = true }
+        assertFalse(canConnect(AnchorType.BASELINE, AnchorType.BASELINE, text))
+        assertTrue(ConstraintWidget().apply { hasBaseline = true }.getAnchor(AnchorType.BASELINE).canConnectTo(text.getAnchor(AnchorType.BASELINE)))
 
-        assertTrue(a.K.connectWithMargin(b.J, 2, 7, true))
-        assertSame(b.J, a.K.target)
-        assertEquals(7, a.K.goneMargin)
-        assertTrue(a.K.connectWithMargin(null, 0, 0, false))
-        assertNull(a.K.target)
-        assertNull(b.J.dependents)
+        assertTrue(a.mTop.connectWithMargin(b.mLeft, 2, 7, true))
+        assertSame(b.mLeft, a.mTop.target)
+        assertEquals(7, a.mTop.goneMargin)
+        assertTrue(a.mTop.connectWithMargin(null, 0, 0, false))
+        assertNull(a.mTop.target)
+        assertNull(b.mLeft.dependents)
     }
 
     @Test
     fun marginsFollowGoneWidgets() {
-        val a = f_2()
-        val b = f_2()
-        a.J.connectWithMargin(b.L, 5, 9, false)
-        assertEquals(5, a.J.getMargin())
-        b.i0 = 8
-        assertEquals(9, a.J.getMargin())
-        a.J.goneMargin = Int.MIN_VALUE
-        assertEquals(5, a.J.getMargin())
-        a.i0 = 8
-        assertEquals(0, a.J.getMargin())
+        val a = ConstraintWidget()
+        val b = ConstraintWidget()
+        a.mLeft.connectWithMargin(b.mRight, 5, 9, false)
+        assertEquals(5, a.mLeft.getMargin())
+        b.mVisibility = 8
+        assertEquals(9, a.mLeft.getMargin())
+        a.mLeft.goneMargin = Int.MIN_VALUE
+        assertEquals(5, a.mLeft.getMargin())
+        a.mVisibility = 8
+        assertEquals(0, a.mLeft.getMargin())
     }
 
     @Test
     fun resetDetachesAndForgetsTheValue() {
-        val a = f_2()
-        val c = f_2()
-        val b = f_2()
-        a.J.connect(b.L, 5)
-        c.J.connect(b.L, 0)
-        a.J.setValue(12)
-        a.J.reset()
-        assertNull(a.J.target)
-        assertEquals(0, a.J.margin)
-        assertFalse(a.J.hasValue)
-        assertEquals(setOf(c.J), b.L.dependents)
-        c.J.reset()
-        assertNull(b.L.dependents)
+        val a = ConstraintWidget()
+        val c = ConstraintWidget()
+        val b = ConstraintWidget()
+        a.mLeft.connect(b.mRight, 5)
+        c.mLeft.connect(b.mRight, 0)
+        a.mLeft.setValue(12)
+        a.mLeft.reset()
+        assertNull(a.mLeft.target)
+        assertEquals(0, a.mLeft.margin)
+        assertFalse(a.mLeft.hasValue)
+        assertEquals(setOf(c.mLeft), b.mRight.dependents)
+        c.mLeft.reset()
+        assertNull(b.mRight.dependents)
     }
 
     @Test
     fun oppositesAndDependents() {
-        val w = f_2()
-        assertEquals(listOf(w.L, w.J, w.M, w.K), listOf(w.J, w.L, w.K, w.M).map { it.getOpposite() })
-        assertNull(w.baseline.getOpposite())
-        assertNull(w.center.getOpposite())
+        val w = ConstraintWidget()
+        assertEquals(listOf(w.mRight, w.mLeft, w.mBottom, w.mTop), listOf(w.mLeft, w.mRight, w.mTop, w.mBottom).map { it.getOpposite() })
+        assertNull(w.mBaseline.getOpposite())
+        assertNull(w.mCenter.getOpposite())
 
-        val anchor = f_2().L
+        val anchor = ConstraintWidget().mRight
         assertFalse(anchor.isDependentResolved())
-        val dependent = f_2()
-        dependent.J.connect(anchor, 0)
+        val dependent = ConstraintWidget()
+        dependent.mLeft.connect(anchor, 0)
         assertFalse(anchor.isDependentResolved())
-        dependent.L.connect(f_2().J, 0)
+        dependent.mRight.connect(ConstraintWidget().mLeft, 0)
         assertTrue(anchor.isDependentResolved())
     }
 
     @Test
     fun updateDependentsGroupsEveryWidgetThatDependsOnTheAnchor() {
         // b hangs on a, c on b, d on b's top (the other orientation).
-        val a = f_2()
-        val b = f_2()
-        val c = f_2()
-        val d = f_2()
-        b.J.connect(a.L, 0)
-        c.J.connect(b.L, 0)
-        d.K.connect(b.M, 0)
-        val groups = ArrayList<q.n_2>()
-        val group = q.n_2(0)
-        a.L.updateDependents(0, group, groups)
+        val a = ConstraintWidget()
+        val b = ConstraintWidget()
+        val c = ConstraintWidget()
+        val d = ConstraintWidget()
+        b.mLeft.connect(a.mRight, 0)
+        c.mLeft.connect(b.mRight, 0)
+        d.mTop.connect(b.mBottom, 0)
+        val groups = ArrayList<WidgetGroup>()
+        val group = WidgetGroup(0)
+        a.mRight.updateDependents(0, group, groups)
         assertEquals(listOf(b, c), group.widgets)
         assertTrue(groups.isEmpty())
 
         // Without a group, the dependent starts a new one in the list.
-        a.L.updateDependents(0, null, groups)
+        a.mRight.updateDependents(0, null, groups)
         assertEquals(listOf(b, c), groups.single().widgets)
-        f_2().L.updateDependents(0, null, groups)
+        ConstraintWidget().mRight.updateDependents(0, null, groups)
         assertEquals(1, groups.size)
     }
 }

@@ -3,7 +3,7 @@ package layout.solver;
 /**
  * How a widget's dimension is set: fixed, or stretched by its constraints.
  */
-public enum e_2 {
+public enum DimensionBehaviour {
     FIXED,
     MATCH_CONSTRAINT
 }

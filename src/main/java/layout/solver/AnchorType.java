@@ -3,7 +3,7 @@ package layout.solver;
 /**
  * The type of an anchor.
  */
-public enum c_2 {
+public enum AnchorType {
     NONE,
     LEFT,
     TOP,
