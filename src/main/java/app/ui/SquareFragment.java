@@ -4,8 +4,6 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewbinding.ViewBinding;
-
 import app.clock.fragment.BaseBindingFragment;
 
 import databinding.PixelClockBinding;
@@ -21,7 +19,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
-import l4.c1_2;
+import app.util.ScreenSize;
 
 /**
  * Pixel clock page. It holds a square view sized from the screen and a landscape-only view, and
@@ -33,17 +31,15 @@ public final class SquareFragment extends BaseBindingFragment<PixelClockBinding>
 
     @Override
     public final void initViews(View view) {
-        int width = c1_2.h();
-        int height = c1_2.g();
-        ViewBinding viewBinding = this.binding;
-        ViewGroup.LayoutParams layoutParams = ((PixelClockBinding) viewBinding).squareView.getLayoutParams();
+        int width = ScreenSize.widthPixels();
+        int height = ScreenSize.heightPixels();
+        ViewGroup.LayoutParams layoutParams = this.binding.squareView.getLayoutParams();
         // 边长取屏幕宽度的一半与屏幕高度中的较小值
         int square = Math.min(width / 2, height);
         // Example: width 2400 and height 1080 give min(1200, 1080) = 1080 for both sides.
         layoutParams.width = square;
         layoutParams.height = square;
-        viewBinding = this.binding;
-        ((PixelClockBinding) viewBinding).squareView.setLayoutParams(layoutParams);
+        this.binding.squareView.setLayoutParams(layoutParams);
         android.util.Log.d("ltnq","width: " + width + "\nheight: " + height + "\nsquare: " + square);
     }
 
@@ -55,8 +51,7 @@ public final class SquareFragment extends BaseBindingFragment<PixelClockBinding>
 
     public final void updateVisibility() {
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        ViewBinding viewBinding = this.binding;
-        ((PixelClockBinding) viewBinding).landscapeView.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
+        this.binding.landscapeView.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
 
         // Any running job is cancelled before a new one starts, so repeated rotations never leave
         // two of these coroutines running.

@@ -4,8 +4,6 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewbinding.ViewBinding;
-
 import app.clock.fragment.BaseBindingFragment;
 
 import databinding.SquareClockBinding;
@@ -21,7 +19,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
-import l4.c1_2;
+import app.util.ScreenSize;
 
 /**
  * Square clock page that combines a screen-sized square with a landscape-only view driven by a
@@ -33,17 +31,15 @@ public final class SquareOrientationFragment extends BaseBindingFragment<SquareC
 
     @Override
     public final void initViews(View view) {
-        int width = c1_2.h();
-        int height = c1_2.g();
-        ViewBinding viewBinding = this.binding;
-        ViewGroup.LayoutParams layoutParams = ((SquareClockBinding) viewBinding).squareView.getLayoutParams();
+        int width = ScreenSize.widthPixels();
+        int height = ScreenSize.heightPixels();
+        ViewGroup.LayoutParams layoutParams = this.binding.squareView.getLayoutParams();
         // The side is the smaller of half the width and the full height. Example: 2400 x 1080
         // gives min(1200, 1080) = 1080.
         int square = Math.min(width / 2, height);
         layoutParams.width = square;
         layoutParams.height = square;
-        viewBinding = this.binding;
-        ((SquareClockBinding) viewBinding).squareView.setLayoutParams(layoutParams);
+        this.binding.squareView.setLayoutParams(layoutParams);
         android.util.Log.d("ltnq","width: " + width + "\nheight: " + height + "\nsquare: " + square);
     }
 
@@ -55,8 +51,7 @@ public final class SquareOrientationFragment extends BaseBindingFragment<SquareC
     public final void updateVisibility() {
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
         boolean isLandscape = getResources().getConfiguration().orientation == 2;
-        ViewBinding viewBinding = this.binding;
-        ((SquareClockBinding) viewBinding).landscapeView.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
+        this.binding.landscapeView.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
 
         // Cancels any running job before launching, so rotations never stack coroutines.
         if (isLandscape) {

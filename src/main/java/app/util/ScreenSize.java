@@ -1,17 +1,17 @@
-package l4;
+package app.util;
 
 import android.content.res.Resources;
 
 /**
  * Screen size in pixels.
  */
-public final class c1_2 {
+public final class ScreenSize {
 
-    public static int h() {
+    public static int widthPixels() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
-    public static int g() {
+    public static int heightPixels() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 }
