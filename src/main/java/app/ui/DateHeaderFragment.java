@@ -8,8 +8,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.viewbinding.ViewBinding;
-
 import app.clock.fragment.BaseBindingFragment;
 
 import databinding.DateBinding;
@@ -39,8 +37,7 @@ public final class DateHeaderFragment extends BaseBindingFragment<DateBinding> {
         // Any language code starting with "zh" returns early, so the red span below never applies
         // to it.
         if (string.startsWith("zh")) { // 中文环境下显示年月
-            ViewBinding viewBinding = this.binding;
-            TextView monthView = ((DateBinding) viewBinding).monthView;
+            TextView monthView = this.binding.monthView;
             if (monthView != null) {
                 Locale systemLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
                 String content;
@@ -68,8 +65,7 @@ public final class DateHeaderFragment extends BaseBindingFragment<DateBinding> {
         // Colours the first three characters, the abbreviated English weekday, e.g. "Mon" in "Mon
         // Jan".
         spannable.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ViewBinding viewBinding = this.binding;
-        TextView monthView = ((DateBinding) viewBinding).monthView;
+        TextView monthView = this.binding.monthView;
         if (monthView != null) {
             monthView.setText(spannable);
         }
@@ -77,8 +73,7 @@ public final class DateHeaderFragment extends BaseBindingFragment<DateBinding> {
 
     @Override
     public final void initData() {
-        ViewBinding viewBinding = this.binding;
-        TextView dayView = ((DateBinding) viewBinding).dayView;
+        TextView dayView = this.binding.dayView;
         if (dayView != null) {
             String content;
             // The fallback pattern "dd" pads the day to two digits, e.g. the 5th shows as "05".
@@ -91,8 +86,7 @@ public final class DateHeaderFragment extends BaseBindingFragment<DateBinding> {
             String upperContent = content.toUpperCase();
             dayView.setText(upperContent);
         }
-        viewBinding = this.binding;
-        TextView weekView = ((DateBinding) viewBinding).weekView;
+        TextView weekView = this.binding.weekView;
         if (weekView != null) {
             Locale locale = Resources.getSystem().getConfiguration().getLocales().get(0);
             String content;

@@ -3,8 +3,6 @@ package app.ui;
 import android.content.res.Configuration;
 import android.view.View;
 
-import androidx.viewbinding.ViewBinding;
-
 import app.clock.fragment.BaseBindingFragment;
 
 import databinding.RoundClockBinding;
@@ -38,8 +36,7 @@ public final class OrientationFragment extends BaseBindingFragment<RoundClockBin
 
     public final void updateVisibility() {
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        ViewBinding viewBinding = this.binding;
-        ((RoundClockBinding) viewBinding).landscapeView.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
+        this.binding.landscapeView.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
 
         // The old job is cancelled before relaunching, so only one coroutine runs after each
         // configuration change.

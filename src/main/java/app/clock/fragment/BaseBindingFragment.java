@@ -56,7 +56,7 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
         switch (getPageConfig().type) {
             case 3: {
                 View b = inflater.inflate(R.layout.fragment_analog, container, false);
-                ClockView clockViewActivityAnalog = (ClockView) ViewBindings.findChildViewById(b, R.id.clock_view);
+                ClockView clockViewActivityAnalog = ViewBindings.findChildViewById(b, R.id.clock_view);
                 if (clockViewActivityAnalog == null) {
                     String uid = b.getResources().getResourceName(R.id.clock_view);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
@@ -71,13 +71,13 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
             }
             default: {
                 View b = inflater.inflate(R.layout.fragment_calendar, container, false);
-                AppCompatTextView calendarMonth = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.calendar_month);
+                AppCompatTextView calendarMonth = ViewBindings.findChildViewById(b, R.id.calendar_month);
                 if (calendarMonth == null) {
                     String uid = b.getResources().getResourceName(R.id.calendar_month);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                CalendarView calendarView = (CalendarView) ViewBindings.findChildViewById(b, R.id.calendarView);
+                CalendarView calendarView = ViewBindings.findChildViewById(b, R.id.calendarView);
                 if (calendarView == null) {
                     String uid = b.getResources().getResourceName(R.id.calendarView);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
@@ -92,9 +92,9 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
             }
             case 9:  {
                 View b = inflater.inflate(R.layout.fragment_date, container, false);
-                AppCompatTextView dateDay = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.date_day);
-                AppCompatTextView dateMonth = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.date_month);
-                TextView dateWeek = (TextView) ViewBindings.findChildViewById(b, R.id.date_week);
+                AppCompatTextView dateDay = ViewBindings.findChildViewById(b, R.id.date_day);
+                AppCompatTextView dateMonth = ViewBindings.findChildViewById(b, R.id.date_month);
+                TextView dateWeek = ViewBindings.findChildViewById(b, R.id.date_week);
 
                 binding = new DateBinding(
                         (ConstraintLayout) b,
@@ -107,43 +107,43 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
             }
             case 4:  {
                 View b = inflater.inflate(R.layout.fragment_digital, container, false);
-                AppCompatTextView digitalAlarmClock = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.digital_alarm_clock);
+                AppCompatTextView digitalAlarmClock = ViewBindings.findChildViewById(b, R.id.digital_alarm_clock);
                 if (digitalAlarmClock == null) {
                     String uid = b.getResources().getResourceName(R.id.digital_alarm_clock);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                LinearLayoutCompat digitalAlarmClockLine = (LinearLayoutCompat) ViewBindings.findChildViewById(b, R.id.digital_alarm_clock_line);
+                LinearLayoutCompat digitalAlarmClockLine = ViewBindings.findChildViewById(b, R.id.digital_alarm_clock_line);
                 if (digitalAlarmClockLine == null) {
                     String uid = b.getResources().getResourceName(R.id.digital_alarm_clock_line);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                AppCompatTextView digitalDay = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.digital_day);
+                AppCompatTextView digitalDay = ViewBindings.findChildViewById(b, R.id.digital_day);
                 if (digitalDay == null) {
                     String uid = b.getResources().getResourceName(R.id.digital_day);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                AppCompatTextView digitalHour = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.digital_hour);
+                AppCompatTextView digitalHour = ViewBindings.findChildViewById(b, R.id.digital_hour);
                 if (digitalHour == null) {
                     String uid = b.getResources().getResourceName(R.id.digital_hour);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                AppCompatTextView digitalMinute = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.digital_minute);
+                AppCompatTextView digitalMinute = ViewBindings.findChildViewById(b, R.id.digital_minute);
                 if (digitalMinute == null) {
                     String uid = b.getResources().getResourceName(R.id.digital_minute);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                AppCompatTextView digitalWeek = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.digital_week);
+                AppCompatTextView digitalWeek = ViewBindings.findChildViewById(b, R.id.digital_week);
                 if (digitalWeek == null) {
                     String uid = b.getResources().getResourceName(R.id.digital_week);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                LinearLayoutCompat view = (LinearLayoutCompat) ViewBindings.findChildViewById(b, R.id.view);
+                LinearLayoutCompat view = ViewBindings.findChildViewById(b, R.id.view);
                 if (view == null) {
                     String uid = b.getResources().getResourceName(R.id.view);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
@@ -163,37 +163,37 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
             }
             case 5: {
                 View b = inflater.inflate(R.layout.fragment_flip, container, false);
-                CardView cardView1 = (CardView) ViewBindings.findChildViewById(b, R.id.cardView1);
+                CardView cardView1 = ViewBindings.findChildViewById(b, R.id.cardView1);
                 if (cardView1 == null) {
                     String uid = b.getResources().getResourceName(R.id.cardView1);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                CardView cardView2 = (CardView) ViewBindings.findChildViewById(b, R.id.cardView2);
+                CardView cardView2 = ViewBindings.findChildViewById(b, R.id.cardView2);
                 if (cardView2 == null) {
                     String uid = b.getResources().getResourceName(R.id.cardView2);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                CardView cardView3 = (CardView) ViewBindings.findChildViewById(b, R.id.cardView3);
+                CardView cardView3 = ViewBindings.findChildViewById(b, R.id.cardView3);
                 if (cardView3 == null) {
                     String uid = b.getResources().getResourceName(R.id.cardView3);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                FlipLayout flipHour = (FlipLayout) ViewBindings.findChildViewById(b, R.id.flip_hour);
+                FlipLayout flipHour = ViewBindings.findChildViewById(b, R.id.flip_hour);
                 if (flipHour == null) {
                     String uid = b.getResources().getResourceName(R.id.flip_hour);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                FlipLayout flipMinute = (FlipLayout) ViewBindings.findChildViewById(b, R.id.flip_minute);
+                FlipLayout flipMinute = ViewBindings.findChildViewById(b, R.id.flip_minute);
                 if (flipMinute == null) {
                     String uid = b.getResources().getResourceName(R.id.flip_minute);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                FlipLayout flipSecond = (FlipLayout) ViewBindings.findChildViewById(b, R.id.flip_second);
+                FlipLayout flipSecond = ViewBindings.findChildViewById(b, R.id.flip_second);
                 if (flipSecond == null) {
                     String uid = b.getResources().getResourceName(R.id.flip_second);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
@@ -222,13 +222,13 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
             }
             case 1: {
                 View b = inflater.inflate(R.layout.fragment_multi, container, false);
-                FrameLayout leftContainer = (FrameLayout) ViewBindings.findChildViewById(b, R.id.leftContainer);
+                FrameLayout leftContainer = ViewBindings.findChildViewById(b, R.id.leftContainer);
                 if (leftContainer == null) {
                     String uid = b.getResources().getResourceName(R.id.leftContainer);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                FrameLayout rightContainer = (FrameLayout) ViewBindings.findChildViewById(b, R.id.rightContainer);
+                FrameLayout rightContainer = ViewBindings.findChildViewById(b, R.id.rightContainer);
                 if (rightContainer == null) {
                     String uid = b.getResources().getResourceName(R.id.rightContainer);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
@@ -244,7 +244,7 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
             }
             case 10: {
                 View b = inflater.inflate(R.layout.fragment_pixel, container, false);
-                PixelClockView clockViewFragmentPixel = (PixelClockView) ViewBindings.findChildViewById(b, R.id.clock_view);
+                PixelClockView clockViewFragmentPixel = ViewBindings.findChildViewById(b, R.id.clock_view);
                 if (clockViewFragmentPixel == null) {
                     String uid = b.getResources().getResourceName(R.id.clock_view);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
@@ -274,7 +274,7 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
             }
             case 11: {
                 View b = inflater.inflate(R.layout.fragment_round, container, false);
-                RoundClockView clockViewFragmentRound = (RoundClockView) ViewBindings.findChildViewById(b, R.id.clock_view);
+                RoundClockView clockViewFragmentRound = ViewBindings.findChildViewById(b, R.id.clock_view);
                 if (clockViewFragmentRound == null) {
                     String uid = b.getResources().getResourceName(R.id.clock_view);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
@@ -285,31 +285,31 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
             }
             case 2: {
                 View b = inflater.inflate(R.layout.fragment_setting, container, false);
-                LinearLayoutCompat rightContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(b, R.id.rightContainer);
+                LinearLayoutCompat rightContainer = ViewBindings.findChildViewById(b, R.id.rightContainer);
                 if (rightContainer == null) {
                     String uid = b.getResources().getResourceName(R.id.rightContainer);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                AppCompatTextView settingFeedback = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.setting_feedback);
+                AppCompatTextView settingFeedback = ViewBindings.findChildViewById(b, R.id.setting_feedback);
                 if (settingFeedback == null) {
                     String uid = b.getResources().getResourceName(R.id.setting_feedback);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                AppCompatTextView settingFollow = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.setting_follow);
+                AppCompatTextView settingFollow = ViewBindings.findChildViewById(b, R.id.setting_follow);
                 if (settingFollow == null) {
                     String uid = b.getResources().getResourceName(R.id.setting_follow);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                AppCompatTextView settingLink = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.setting_link);
+                AppCompatTextView settingLink = ViewBindings.findChildViewById(b, R.id.setting_link);
                 if (settingLink == null) {
                     String uid = b.getResources().getResourceName(R.id.setting_link);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                AppCompatTextView settingVersion = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.setting_version);
+                AppCompatTextView settingVersion = ViewBindings.findChildViewById(b, R.id.setting_version);
                 if (settingVersion == null) {
                     String uid = b.getResources().getResourceName(R.id.setting_version);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
@@ -327,19 +327,19 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
             }
             case 6: {
                 View b = inflater.inflate(R.layout.fragment_solar, container, false);
-                AppCompatTextView solarHour = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.solar_hour);
+                AppCompatTextView solarHour = ViewBindings.findChildViewById(b, R.id.solar_hour);
                 if (solarHour == null) {
                     String uid = b.getResources().getResourceName(R.id.solar_hour);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                AppCompatTextView solarMinute = (AppCompatTextView) ViewBindings.findChildViewById(b, R.id.solar_minute);
+                AppCompatTextView solarMinute = ViewBindings.findChildViewById(b, R.id.solar_minute);
                 if (solarMinute == null) {
                     String uid = b.getResources().getResourceName(R.id.solar_minute);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
                 }
 
-                LinearLayoutCompat view = (LinearLayoutCompat) ViewBindings.findChildViewById(b, R.id.view);
+                LinearLayoutCompat view = ViewBindings.findChildViewById(b, R.id.view);
                 if (view == null) {
                     String uid = b.getResources().getResourceName(R.id.view);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
@@ -350,7 +350,7 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
             }
             case 12: {
                 View b = inflater.inflate(R.layout.fragment_square, container, false);
-                SquareClockView clockViewFragmentSquare = (SquareClockView) ViewBindings.findChildViewById(b, R.id.clock_view);
+                SquareClockView clockViewFragmentSquare = ViewBindings.findChildViewById(b, R.id.clock_view);
                 if (clockViewFragmentSquare == null) {
                     String uid = b.getResources().getResourceName(R.id.clock_view);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
@@ -372,7 +372,7 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
             }
             case 0: {
                 View b = inflater.inflate(R.layout.fragment_clock, container, false);
-                ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(b, R.id.viewPager);
+                ViewPager2 viewPager = ViewBindings.findChildViewById(b, R.id.viewPager);
                 if (viewPager == null) {
                     String uid = b.getResources().getResourceName(R.id.viewPager);
                     throw new NullPointerException("Missing required view with ID: ".concat(uid));
