@@ -88,7 +88,7 @@ object DynamiteParcelUtils {
             return Preconditions.formatMessage("%s (%s) must not be negative", desc, index)
         }
         if (size < 0) {
-            throw IllegalArgumentException(androidx.activity.e_2.g("negative size: ", size))
+            throw IllegalArgumentException("negative size: $size")
         }
         return Preconditions.formatMessage("%s (%s) must not be greater than size (%s)", desc, index, size)
     }
@@ -99,7 +99,7 @@ object DynamiteParcelUtils {
     @JvmStatic
     fun checkEnd(parcel: Parcel, end: Int) {
         if (parcel.dataPosition() != end) {
-            throw ParcelFormatException(androidx.activity.e_2.g("Overread allowed size end=", end), parcel)
+            throw ParcelFormatException("Overread allowed size end=$end", parcel)
         }
     }
 
@@ -145,7 +145,7 @@ object DynamiteParcelUtils {
         val message: String
         if (index >= 0) {
             if (size < 0) {
-                throw IllegalArgumentException(androidx.activity.e_2.g("negative size: ", size))
+                throw IllegalArgumentException("negative size: $size")
             }
             message = Preconditions.formatMessage("%s (%s) must be less than size (%s)", "index", index, size)
         } else {
@@ -351,13 +351,13 @@ object DynamiteParcelUtils {
     @JvmStatic
     fun logDebug(arg: Any?, tag: String, format: String) {
         val prefix = tagName(tag)
-        if (Log.isLoggable(prefix, 3)) Log.d(prefix, String.format(format, arg))
+        if (Log.isLoggable(prefix, Log.DEBUG)) Log.d(prefix, String.format(format, arg))
     }
 
     @JvmStatic
     fun logError(tag: String, message: String, exception: Exception?) {
         val prefix = tagName(tag)
-        if (Log.isLoggable(prefix, 6)) Log.e(prefix, message, exception)
+        if (Log.isLoggable(prefix, Log.ERROR)) Log.e(prefix, message, exception)
     }
 
     /**
@@ -389,7 +389,7 @@ object DynamiteParcelUtils {
         val copy = ArrayList<Any?>(list.size)
         val iterator = list.iterator()
         if (iterator.hasNext()) {
-            androidx.activity.e_2.n(iterator.next())
+            iterator.next()
             throw NullPointerException()
         }
         return copy
