@@ -106,13 +106,13 @@ public final class ClockView extends View {
 
         float paddingLeft = getPaddingLeft();
         float paddingRight = getPaddingRight();
-        float ticksTypeFace = getPaddingTop();
-        float ticksTyfe = getPaddingBottom();
+        float paddingTop = getPaddingTop();
+        float paddingBottom = getPaddingBottom();
 
-        RectF tic = new RectF(paddingLeft, ticksTypeFace, (float) viewWidth - paddingRight,
-                (float) viewHeight - ticksTyfe);
-        float dashesContainer = tic.width() / 20;
-        float fsfagdsfhg = tic.height() / 10;
+        RectF tic = new RectF(paddingLeft, paddingTop, (float) viewWidth - paddingRight,
+                (float) viewHeight - paddingBottom);
+        float tickSpacingX = tic.width() / 20;
+        float tickSpacingY = tic.height() / 10;
 
         Paint temp = new Paint();
         temp.setColor(-1);
@@ -123,23 +123,23 @@ public final class ClockView extends View {
         temp.setAntiAlias(true);
 
         // Ticks along the top edge, with "12" under the middle one
-        int isNotVisalbe = 0;
-        while (isNotVisalbe < 21) {
-            float toThink = (float) isNotVisalbe * dashesContainer;
+        int i = 0;
+        while (i < 21) {
+            float offsetX = (float) i * tickSpacingX;
 
-            float x = tic.left + toThink;
+            float x = tic.left + offsetX;
             float y = tic.top;
             double angle = Math.atan2(centerY - y, centerX - x);
 
-            boolean vid = (isNotVisalbe % 5 == 0);
+            boolean vid = (i % 5 == 0);
 
             boolean tic2 = false;
-            if (isNotVisalbe == 0 || isNotVisalbe == 10) {
+            if (i == 0 || i == 10) {
                 tic2 = true;
             }
 
             boolean mod = false;
-            if (isNotVisalbe == 0 || isNotVisalbe == 20) {
+            if (i == 0 || i == 20) {
                 mod = true;
             }
 
@@ -160,7 +160,7 @@ public final class ClockView extends View {
 
             tickPaint.setStrokeWidth(strokeWidth);
             canvas.drawLine(startX, startY, endX, endY, tickPaint);
-            if (isNotVisalbe == 10) {
+            if (i == 10) {
                 String text = "12";
                 float offset = 40f * getResources().getDisplayMetrics().scaledDensity;
                 y = (float) (startY + Math.sin(angle) * (tickLength + offset));
@@ -170,7 +170,7 @@ public final class ClockView extends View {
 
                 canvas.drawText(text, x, y, temp);
             }
-            isNotVisalbe++;
+            i++;
         }
 
         Paint dashPaint2 = new Paint();
@@ -181,24 +181,24 @@ public final class ClockView extends View {
         dashPaint2.setAntiAlias(true);
 
         // Ticks along the bottom edge, with "6" above the middle one
-        for (isNotVisalbe = 0; isNotVisalbe < 21; isNotVisalbe++) {
-            float x = tic.left + (float) isNotVisalbe * dashesContainer;
+        for (i = 0; i < 21; i++) {
+            float x = tic.left + (float) i * tickSpacingX;
             float y = tic.bottom;
             double angle = Math.atan2(centerY - y, centerX - x);
 
-            boolean vid = (isNotVisalbe % 5 == 0);
+            boolean vid = (i % 5 == 0);
 
             float tickLength = minuteTickLength;
 
             boolean tic2 = false;
-            if (isNotVisalbe == 0 || isNotVisalbe == 20) {
+            if (i == 0 || i == 20) {
                 tic2 = true;
             }
             if (tic2) {
                 tickLength = topTickLength;
             } else if (vid) {
                 boolean mod = false;
-                if (isNotVisalbe == 0 || isNotVisalbe == 10) {
+                if (i == 0 || i == 10) {
                     mod = true;
                 }
                 if (!mod) {
@@ -216,7 +216,7 @@ public final class ClockView extends View {
             tickPaint.setStrokeWidth(strokeWidth);
             canvas.drawLine(startX, startY, endX, endY, tickPaint);
 
-            if (isNotVisalbe == 10) {
+            if (i == 10) {
                 String text = "6";
                 float offset = 40f * getResources().getDisplayMetrics().scaledDensity;
                 float textX = x;
@@ -237,15 +237,15 @@ public final class ClockView extends View {
         temp2.setAntiAlias(true);
 
         // Ticks along the left edge, with "9" beside the middle one
-        for (isNotVisalbe = 0; isNotVisalbe < 10; isNotVisalbe++) {
+        for (i = 0; i < 10; i++) {
             float x = tic.left;
-            float y = tic.top + isNotVisalbe * fsfagdsfhg;
+            float y = tic.top + i * tickSpacingY;
             double angle = Math.atan2(centerY - y, centerX - x);
 
-            boolean vid = (isNotVisalbe % 5 == 0);
+            boolean vid = (i % 5 == 0);
 
             float tickLength = vid ? hourTickLength : minuteTickLength;
-            boolean tic2 = (isNotVisalbe != 0 && isNotVisalbe != 9);
+            boolean tic2 = (i != 0 && i != 9);
             float strokeWidth = vid ? 10.0f : 3.0f;
 
             float startX = x;
@@ -291,15 +291,15 @@ public final class ClockView extends View {
         dayOfWeekPaint.setAntiAlias(true);
 
         // Ticks along the right edge, with "3" and the date texts beside the middle one
-        for (isNotVisalbe = 0; isNotVisalbe < 10; isNotVisalbe++) {
+        for (i = 0; i < 10; i++) {
             float x = tic.right;
-            float y = tic.top + isNotVisalbe * fsfagdsfhg;
+            float y = tic.top + i * tickSpacingY;
             double angle = Math.atan2(centerY - y, centerX - x);
 
-            boolean vid = (isNotVisalbe % 5 == 0);
+            boolean vid = (i % 5 == 0);
 
             float tickLength = vid ? hourTickLength : minuteTickLength;
-            boolean tic2 = (isNotVisalbe != 0 && isNotVisalbe != 9);
+            boolean tic2 = (i != 0 && i != 9);
             float strokeWidth = vid ? 10.0f : 3.0f;
 
             float startX = x;
